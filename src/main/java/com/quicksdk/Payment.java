@@ -133,6 +133,9 @@ public class Payment {
             Log.e(TAG, "=>doPay Exception = " + e.getMessage());
             ExUtils.printThrowableInfo(e);
             ExCollector.reportError(e, ExNode.PAY);
+            if (null != QuickSDK.getInstance().getPayNotifier()) {
+                QuickSDK.getInstance().getPayNotifier().onFailed(null == orderInfo ? "" : orderInfo.getCpOrderID(), e.toString(), "");
+            }
         }
     }
 

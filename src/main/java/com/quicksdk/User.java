@@ -103,7 +103,7 @@ public class User {
             // same object is changed and returned.
             gameRoleInfo = checkRoleInfo(gameRoleInfo);
             UserInfo user = User.getInstance().getUserInfo();
-            if (user != null) {
+            if (user != null && gameRoleInfo != null) {
                 Connect.getInstance().updateRoleInfo(activity, user.getUID(), user.getUserName(), user.getToken(), gameRoleInfo);
             } else {
                 Log.e(TAG, "用户未登陆，无法更新RoleInfo");
@@ -112,8 +112,10 @@ public class User {
                 // Only a non-null role name replaces the name held by ExCollector.
                 ExCollector.gameRoleName = gameRoleInfo.getGameRoleName();
             }
-            UserCacheUtils.getInstance(activity).saveUserRole(user.getUID(), user.getUserName(), gameRoleInfo.getGameRoleID(), gameRoleInfo.getGameRoleName(),
-                    "");
+            if (user != null && gameRoleInfo != null) {
+                UserCacheUtils.getInstance(activity).saveUserRole(user.getUID(), user.getUserName(), gameRoleInfo.getGameRoleID(), gameRoleInfo.getGameRoleName(),
+                        "");
+            }
             // This is the same cache flag that logout sets.
             UserCacheUtils.getInstance(activity).setCacheFlag(Boolean.valueOf(true));
             // Plugins get Sdk's activity, not the activity passed in here.

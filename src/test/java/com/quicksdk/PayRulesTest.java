@@ -36,6 +36,9 @@ public class PayRulesTest extends GameHarness {
         pay("g1", 1, 6, "gems");
         await(() -> payResults.size() == 2);
         assertEquals("failed c1 no uid or token", payResults.get(1));
+        pay(null, 1, 6, "gems");
+        assertEquals(3, payResults.size());
+        assertTrue(payResults.get(2).startsWith("failed c2 "));
         assertNull(StubAdapterFactory.sdkOrderID);
     }
 

@@ -161,11 +161,11 @@ public final class CallValidator {
      */
     public final void checkOrderInfo(List<String> applicationErrors, OrderInfo info) {
         try {
-            if (String.valueOf(info.getAmount()) == null) {
+            if (info.getAmount() == 0) {
                 applicationErrors.add("支付参数" + "Amount不能为null或空字符串");
                 Connect.getInstance().reportCheckError(this.context, "9", "0", "Amount");
             }
-            if (String.valueOf(info.getCount()) == null) {
+            if (info.getCount() == 0) {
                 applicationErrors.add("支付参数" + "Count不能为null或空字符串");
                 Connect.getInstance().reportCheckError(this.context, "9", "0", "Count");
             }
@@ -192,11 +192,11 @@ public final class CallValidator {
 
     private void validateOrderInfo(List<String> applicationErrors, OrderInfo info) {
         try {
-            if (String.valueOf(info.getAmount()) == null) {
+            if (info.getAmount() == 0) {
                 applicationErrors.add("支付参数" + "Amount不能为null或空字符串");
                 Connect.getInstance().reportCheckError(this.context, "9", "0", "Amount");
             }
-            if (String.valueOf(info.getCount()) == null) {
+            if (info.getCount() == 0) {
                 applicationErrors.add("支付参数" + "Count不能为null或空字符串");
                 Connect.getInstance().reportCheckError(this.context, "9", "0", "Count");
             }

@@ -38,19 +38,19 @@ public class CallValidatorTest extends GameHarness {
         counter.count("init");
         counter.count("init");
         checkAll(new CallValidator(activity, counter), new GameRoleInfo(), new OrderInfo());
-        assertEquals(19, messages.size());
+        assertEquals(21, messages.size());
         assertEquals("初始化被多次调用", messages.get(0));
         assertEquals("onCreate接口未被调用，请检查生命周期接口是否接入", messages.get(1));
         assertEquals("上传角色信息参数partyName不能为null或空字符串", messages.get(13));
-        assertEquals("支付参数GoodsDesc不能为null或空字符串", messages.get(17));
-        assertEquals("pay接口应在UI线程上调用", messages.get(18));
-        await(() -> server.checkErrors.size() == 19);
+        assertEquals("支付参数GoodsDesc不能为null或空字符串", messages.get(19));
+        assertEquals("pay接口应在UI线程上调用", messages.get(20));
+        await(() -> server.checkErrors.size() == 21);
         List<String> codes = new ArrayList<String>();
         for (int i = 0; i < server.checkErrors.size(); i++) {
             codes.add(server.checkErrors.get(i).get("code"));
         }
         Collections.sort(codes);
-        assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "8", "8", "8", "8", "8", "8", "8", "9", "9", "9", "9"), codes);
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "8", "8", "8", "8", "8", "8", "8", "9", "9", "9", "9", "9", "9"), codes);
     }
 
     @Test

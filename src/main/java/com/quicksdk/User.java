@@ -105,16 +105,14 @@ public class User {
             UserInfo user = User.getInstance().getUserInfo();
             if (user != null && gameRoleInfo != null) {
                 Connect.getInstance().updateRoleInfo(activity, user.getUID(), user.getUserName(), user.getToken(), gameRoleInfo);
+                UserCacheUtils.getInstance(activity).saveUserRole(user.getUID(), user.getUserName(), gameRoleInfo.getGameRoleID(), gameRoleInfo.getGameRoleName(),
+                        "");
             } else {
                 Log.e(TAG, "用户未登陆，无法更新RoleInfo");
             }
             if (gameRoleInfo != null && gameRoleInfo.getGameRoleName() != null) {
                 // Only a non-null role name replaces the name held by ExCollector.
                 ExCollector.gameRoleName = gameRoleInfo.getGameRoleName();
-            }
-            if (user != null && gameRoleInfo != null) {
-                UserCacheUtils.getInstance(activity).saveUserRole(user.getUID(), user.getUserName(), gameRoleInfo.getGameRoleID(), gameRoleInfo.getGameRoleName(),
-                        "");
             }
             // This is the same cache flag that logout sets.
             UserCacheUtils.getInstance(activity).setCacheFlag(Boolean.valueOf(true));

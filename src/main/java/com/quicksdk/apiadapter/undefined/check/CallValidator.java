@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
@@ -31,9 +32,9 @@ public final class CallValidator {
     private CallCounter callCounter;
     private Context context;
 
-    public CallValidator(Context context, CallCounter callCount) {
+    public CallValidator(Context context, CallCounter callCounter) {
         this.context = context;
-        this.callCounter = callCount;
+        this.callCounter = callCounter;
     }
 
     // Marks when an activity derived from QuickSdkSplashActivity has been destroyed.
@@ -42,7 +43,7 @@ public final class CallValidator {
         // Activity lifecycle callbacks exist only from API 14; on older devices nothing is
         // registered and splashDestroyed stays false. The cast requires the Application instance
         // itself, so any other Context throws ClassCastException here.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 public final void onActivityStopped(Activity activity) {
                 }
@@ -80,22 +81,18 @@ public final class CallValidator {
     }
 
     public final void checkLifecycleCalls(List<String> applicationErrors) {
-        String actions;
         // Each hook is checked independently, so each one never called adds its own message and
         // report, with codes "2", "3" and "4" respectively.
         if (this.callCounter.getOnCreateCount() == 0) {
-            actions = "onCreate";
-            applicationErrors.add(String.valueOf(actions) + "接口未被调用，请检查生命周期接口是否接入");
+            applicationErrors.add("onCreate接口未被调用，请检查生命周期接口是否接入");
             Connect.getInstance().reportCheckError(this.context, "2", "0", "Count");
         }
         if (this.callCounter.getOnStartCount() == 0) {
-            actions = "onStart";
-            applicationErrors.add(String.valueOf(actions) + "接口未被调用，请检查生命周期接口是否接入");
+            applicationErrors.add("onStart接口未被调用，请检查生命周期接口是否接入");
             Connect.getInstance().reportCheckError(this.context, "3", "0", "Count");
         }
         if (this.callCounter.getOnResumeCount() == 0) {
-            actions = "onResume";
-            applicationErrors.add(String.valueOf(actions) + "接口未被调用，请检查生命周期接口是否接入");
+            applicationErrors.add("onResume接口未被调用，请检查生命周期接口是否接入");
             Connect.getInstance().reportCheckError(this.context, "4", "0", "Count");
         }
     }
@@ -104,7 +101,7 @@ public final class CallValidator {
         try {
             // Any target other than exactly 26, higher or lower, is flagged. Exceptions are
             // printed and the list is left unchanged.
-            if (this.context.getApplicationInfo().targetSdkVersion != 26) {
+            if (this.context.getApplicationInfo().targetSdkVersion != Build.VERSION_CODES.O) {
                 applicationErrors.add("为了适应硬核渠道最新审核要求,建议母包的targetSDKVersion设置为26.当targetSDKVersion大于23时,母包需要做动态权限申请.");
                 Connect.getInstance().reportCheckError(this.context, "5", "0", null);
             }
@@ -115,10 +112,9 @@ public final class CallValidator {
 
     public final void checkLandscapeSetting(List<String> applicationErrors) {
         try {
-            // 2 is Configuration.ORIENTATION_LANDSCAPE. A mismatch in either direction between the
-            // current orientation and the isLandScape flag adds a message, but no error is
-            // reported to Connect.
-            if (this.context.getResources().getConfiguration().orientation == 2) {
+            // A mismatch in either direction between the current orientation and the isLandScape
+            // flag adds a message, but no error is reported to Connect.
+            if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (!AppConfig.getInstance().isLandScape()) {
                     applicationErrors.add("setIsLandScape是否设置为true，并且在调用初始化接口之前被调用");
                 }
@@ -139,8 +135,8 @@ public final class CallValidator {
 
     public final void checkCalledOnUiThread(List<String> applicationErrors, String methodName) {
         // The thread is compared with the main looper's thread, which is the UI thread.
-        if ((Thread.currentThread() == Looper.getMainLooper().getThread() ? 1 : 0) == 0) {
-            applicationErrors.add(String.valueOf(methodName) + "接口应在UI线程上调用");
+        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
+            applicationErrors.add(methodName + "接口应在UI线程上调用");
             Connect.getInstance().reportCheckError(this.context, "7", "0", null);
         }
     }
@@ -238,35 +234,35 @@ public final class CallValidator {
         // Each field is checked on its own, so one call can add up to eight messages, all reported
         // with code "8" and the field name.
         if (roleInfo.getGameRoleID() == null || "".equals(roleInfo.getGameRoleID())) {
-            applicationErrors.add(String.valueOf(preFix) + "gameRoleID不能为null或空字符串");
+            applicationErrors.add(preFix + "gameRoleID不能为null或空字符串");
             Connect.getInstance().reportCheckError(this.context, "8", "0", "gameRoleID");
         }
         if (roleInfo.getGameRoleLevel() == null || "".equals(roleInfo.getGameRoleLevel())) {
-            applicationErrors.add(String.valueOf(preFix) + "gameRoleLevel不能为null或空字符串");
+            applicationErrors.add(preFix + "gameRoleLevel不能为null或空字符串");
             Connect.getInstance().reportCheckError(this.context, "8", "0", "gameRoleLevel");
         }
         if (roleInfo.getGameRoleName() == null || "".equals(roleInfo.getGameRoleName())) {
-            applicationErrors.add(String.valueOf(preFix) + "gameRoleName不能为null或空字符串");
+            applicationErrors.add(preFix + "gameRoleName不能为null或空字符串");
             Connect.getInstance().reportCheckError(this.context, "8", "0", "gameRoleName");
         }
         if (roleInfo.getServerID() == null || "".equals(roleInfo.getServerID())) {
-            applicationErrors.add(String.valueOf(preFix) + "serverID不能为null或空字符串");
+            applicationErrors.add(preFix + "serverID不能为null或空字符串");
             Connect.getInstance().reportCheckError(this.context, "8", "0", "serverID");
         }
         if (roleInfo.getServerName() == null || "".equals(roleInfo.getServerName())) {
-            applicationErrors.add(String.valueOf(preFix) + "serverName不能为null或空字符串");
+            applicationErrors.add(preFix + "serverName不能为null或空字符串");
             Connect.getInstance().reportCheckError(this.context, "8", "0", "serverName");
         }
         if (roleInfo.getRoleCreateTime() == null || "".equals(roleInfo.getRoleCreateTime())) {
-            applicationErrors.add(String.valueOf(preFix) + "roleCreateTime不能为null或空字符串");
+            applicationErrors.add(preFix + "roleCreateTime不能为null或空字符串");
             Connect.getInstance().reportCheckError(this.context, "8", "0", "roleCreateTime");
         }
         if (roleInfo.getVipLevel() == null || "".equals(roleInfo.getVipLevel())) {
-            applicationErrors.add(String.valueOf(preFix) + "vipLevel不能为null或空字符串");
+            applicationErrors.add(preFix + "vipLevel不能为null或空字符串");
             Connect.getInstance().reportCheckError(this.context, "8", "0", "vipLevel");
         }
         if (roleInfo.getPartyName() == null || "".equals(roleInfo.getPartyName())) {
-            applicationErrors.add(String.valueOf(preFix) + "partyName不能为null或空字符串");
+            applicationErrors.add(preFix + "partyName不能为null或空字符串");
             Connect.getInstance().reportCheckError(this.context, "8", "0", "partyName");
         }
     }

@@ -64,7 +64,7 @@ public class User {
 
     public void doLogin(final Activity activity) {
         // The BEFORE_LOGIN hook runs even when the server is closed.
-        PluginManager.getInstance().callPlugin(PluginNode.BEFORE_LOGIN, (Activity) activity);
+        PluginManager.getInstance().callPlugin(PluginNode.BEFORE_LOGIN, activity);
         if (!AppConfig.getInstance().getIsCloseServer()) {
             // The quick-game switch replaces the channel adapter's login with a plugin call.
             if (Sdk.getInstance().getSwitchToQuickGame()) {
@@ -115,9 +115,9 @@ public class User {
                 ExCollector.gameRoleName = gameRoleInfo.getGameRoleName();
             }
             // This is the same cache flag that logout sets.
-            UserCacheUtils.getInstance(activity).setCacheFlag(Boolean.valueOf(true));
+            UserCacheUtils.getInstance(activity).setCacheFlag(true);
             // Plugins get Sdk's activity, not the activity passed in here.
-            PluginManager.getInstance().callPlugin(PluginNode.SET_GAME_ROLE, Sdk.getInstance().getActivity(), gameRoleInfo, Boolean.valueOf(createRole));
+            PluginManager.getInstance().callPlugin(PluginNode.SET_GAME_ROLE, Sdk.getInstance().getActivity(), gameRoleInfo, createRole);
             adapterFactory.adtUser().setGameRoleInfo(activity, gameRoleInfo, createRole);
         } catch (Exception e) {
             Log.e(TAG, "=>setGameRoleInfo Exception = " + e.getMessage());
@@ -198,7 +198,7 @@ public class User {
         // BEFORE_LOGOUT runs first, and the cache flag is set before the plugin or channel logout
         // that the quick-game switch selects.
         PluginManager.getInstance().callPlugin(PluginNode.BEFORE_LOGOUT, activity);
-        UserCacheUtils.getInstance(activity).setCacheFlag(Boolean.valueOf(true));
+        UserCacheUtils.getInstance(activity).setCacheFlag(true);
         if (Sdk.getInstance().getSwitchToQuickGame()) {
             PluginManager.getInstance().callPlugin(PluginNode.BEFORE_CHANNEL_LOGOUT, activity, "switchToQkGameChannel");
         } else {

@@ -29,7 +29,7 @@ public class UserCacheUtils {
                 .putString("ext", ext).apply();
     }
 
-    public void setCacheFlag(Boolean cacheFlag) {
+    public void setCacheFlag(boolean cacheFlag) {
         preferences.edit().putBoolean("cacheFlag", cacheFlag).apply();
     }
 }

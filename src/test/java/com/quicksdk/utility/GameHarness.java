@@ -1,6 +1,7 @@
 package com.quicksdk.utility;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -104,7 +105,7 @@ public abstract class GameHarness {
     }
 
     protected SharedPreferences cache() {
-        return activity.getSharedPreferences(SdkConstants.PREFIX, 0);
+        return activity.getSharedPreferences(SdkConstants.PREFIX, Context.MODE_PRIVATE);
     }
 
     protected static OrderInfo order(String cpOrderID, String goodsID, int count, double amount, String goodsDesc) {
